@@ -47,11 +47,11 @@ public class TapSense {
 		WebServiceResponse webServiceResponse = null;
 
 		try {	
-			// ad_source TAP identifies TapSense. The log line below still prints "from PNV".
+			// ad_source TAP identifies TapSense.
 			String paramsStr = "appsaholic_id=" + Utils.m_strAppsaholicID + "&api_key=" + Utils.m_strAppKey + "&event_id=" + Utils.m_strEventID + "&ad_source=TAP";
 			Log.w(Utils.TAG + "2", Utils.m_strEventID);
 			webServiceResponse = WebService.postAPIResponse(URLConstants.ad_end, paramsStr);
-			Log.w(Utils.TAG,"from PNV");
+			Log.w(Utils.TAG,"from TAP");
 		} catch(Exception e) {
 			e.printStackTrace();
 		}

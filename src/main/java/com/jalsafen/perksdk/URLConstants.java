@@ -22,8 +22,9 @@ public class URLConstants {
 	public static String appsaholic_domainName = (bIsProd)? "https://beta.example/" : "http://staging.beta.example/";
 	/**
 	 * The api_domainName endpoints carry the SDK's JSON API, such as init, events, ads and offers.
+	 * The system property perksdk.api_domain, when set, replaces it.
 	 */
-	public static String api_domainName = (bIsProd)? "https://api.beta.example/" : "http://api-dev.beta.example/";
+	public static String api_domainName = System.getProperty("perksdk.api_domain", (bIsProd)? "https://api.beta.example/" : "http://api-dev.beta.example/");
 	
 	public static String DEVICE_TYPE						= "appsaholic_aphone";
 	public static String myAccount = search_domainName + "perk/account";
