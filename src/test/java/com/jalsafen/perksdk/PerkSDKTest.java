@@ -172,7 +172,7 @@ public class PerkSDKTest {
 	public void refusedAwardGivesNoPointsButTheCountIsStillRefreshed() throws Exception {
 		Utils.m_strAppKey = "";
 		PubNative.onAdComplete();
-		while (shadowOf(Looper.getMainLooper()).isIdle()) {
+		for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
 			Thread.sleep(10);
 		}
 		// The award is refused; the count refresh that follows it asks with a key again.
