@@ -56,11 +56,10 @@ public class  Pollfish {
 		
 		try {
 			// A null response (the request failed) makes this line throw, and the catch below
-			// swallows it. Pollfish is then never started and the progress shown by loadPollfish
-			// stays up.
+			// hides the progress shown by loadPollfish. Pollfish is then never started.
 			JSONObject completeData = new JSONObject(webResponse.responseString);
 			// The null check never fails once the constructor returns. Only a 200 status lets the
-			// survey start.
+			// survey start; any other hides the progress.
 			if(completeData != null && (webResponse.responseStatusCode == 200)) {
 				
 				JSONObject data = completeData.getJSONObject("data");
@@ -74,9 +73,13 @@ public class  Pollfish {
 			    	startPollfish("0");
 			    }
 			}
+			else {
+				Functions.hidePorgress();
+			}
 		}
 		catch(Exception e) {
 			e.printStackTrace();
+			Functions.hidePorgress();
 		}
 		
 	}
@@ -146,8 +149,8 @@ public class  Pollfish {
 	 */
 	
 	public static void loadPollfish() {
-		// The progress indicator is hidden only in the survey-received and not-available
-		// callbacks. Any other outcome leaves it showing.
+		// The progress indicator is hidden in the survey-received and not-available callbacks, and
+		// when the offer request fails or is refused.
 		Functions.showPorgress();
 		new adStartPOST().execute();
 	}

@@ -73,6 +73,7 @@ public class PubNative {
 					String notification_text = notification.getString("text");
 					Utils.m_strNotificationText = notification_text;
 					PerkManager.firePerkListener("Points earned");
+					Functions.showReturnNotfication();
 			    	
 			    }
 			}
@@ -80,9 +81,8 @@ public class PubNative {
 		catch(Exception e) {
 			e.printStackTrace();
 		}
-		 // The return notification and count refresh run even when parsing fails or the status is
-		 // not 200.
-		 Functions.showReturnNotfication();
+		 // The count refresh runs even when parsing fails or the status is not 200; the return
+		 // notification only follows an award.
 		 new Functions.updateNotificationCount().execute();
 		
 	}

@@ -74,6 +74,7 @@ public class TapSense {
 					String notification_text = notification.getString("text");
 					Utils.m_strNotificationText = notification_text;
 					PerkManager.firePerkListener("Points earned");
+					Functions.showReturnNotfication();
 			    	
 			    }
 			}
@@ -82,7 +83,6 @@ public class TapSense {
 			e.printStackTrace();
 		}
 		 // Runs regardless of the outcome of the award request.
-		 Functions.showReturnNotfication();
 		 new Functions.updateNotificationCount().execute();
 		
 	}

@@ -153,6 +153,16 @@ public class PerkSDKTest {
 	}
 
 	@Test
+	public void refusedOfferHidesTheProgressAndStartsNoSurvey() throws Exception {
+		Utils.m_strAppKey = "";
+		PollFish.activity = null;
+		Pollfish.loadPollfish();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		await(() -> !progress.isShowing());
+		assertNull(PollFish.activity);
+	}
+
+	@Test
 	public void pubNativeAndTapSenseAwardUnderTheirOwnSource() throws Exception {
 		PubNative.onAdComplete();
 		await(() -> events.size() == 1);
