@@ -66,8 +66,7 @@ public class  Pollfish {
 			    // getJSONObject throws rather than returning null when "data" is missing, so the
 			    // "0" branch is only reached if it ever returns null.
 			    if(data != null) {
-			    	String surveys = data.getString("sub_id");
-			    	startPollfish(surveys);
+			    	startPollfish(data.getString("sub_id"));
 			    }
 			    else {
 			    	startPollfish("0");
@@ -157,8 +156,7 @@ public class  Pollfish {
 	/*
 	 *  This will start the actual assets for POllfish
 	 */
-	public static void startPollfish(String values) {
-		final String adOfferResult = values;
+	public static void startPollfish(String subId) {
 		// Utils.m_objContext must be an Activity here, or the cast fails. The value from
 		// adStartPOST is passed as the last argument, and "0" is used when the backend gave no
 		// data.
@@ -250,7 +248,7 @@ public class  Pollfish {
 			            alertDialog.show();
                         }},
 			    null,
-				adOfferResult);
+				subId);
 	}
 	
 	
