@@ -69,10 +69,8 @@ public class TapSense {
 				JSONObject data = completeData.getJSONObject("data");
 			    if(data != null) {
 			    	JSONObject notification = data.getJSONObject("notification");
-					String points = data.getString("points");
-					Utils.m_strEventPoints = points;
-					String notification_text = notification.getString("text");
-					Utils.m_strNotificationText = notification_text;
+					Utils.m_strEventPoints = data.getString("points");
+					Utils.m_strNotificationText = notification.getString("text");
 					PerkManager.firePerkListener("Points earned");
 					Functions.showReturnNotfication();
 			    	
